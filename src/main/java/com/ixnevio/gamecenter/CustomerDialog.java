@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.solrofen.jhcolor.R;
+import com.solrofen.jhcolorhf.R;
 
 /**
  * Dialog with a contact field plus submit and exit buttons. The view fields are found in onCreate,
