@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.solrofen.jhcolorhf.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ public class GameCenterActivityTest {
 
     private GameCenterActivity activity;
 
+    @Before
+    public void openGameCenter() {
+        activity = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+    }
+
     private Dialog openContactDialog() {
         ((Button) shadowOf(activity).getContentView()).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -34,7 +40,6 @@ public class GameCenterActivityTest {
 
     @Test
     public void opensWithItsLayoutAsTheBaseMainActivity() {
-        activity = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
         Button contact = (Button) shadowOf(activity).getContentView();
         assertEquals("联系客服", contact.getText().toString());
         assertSame(activity, BaseMainActivity.baseMainActivity);
@@ -42,7 +47,6 @@ public class GameCenterActivityTest {
 
     @Test
     public void contactDialogSubmitsWithToastAndExitClosesWithout() {
-        activity = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
         Dialog dialog = openContactDialog();
         ((EditText) dialog.findViewById(R.id.custor_contact)).setText("qq 12345");
         dialog.findViewById(R.id.custor_tijiao).performClick();

@@ -43,6 +43,6 @@ public class SplashActivityTest {
         Intent next = shadow.getNextStartedActivity();
         assertEquals(IxnevioPermissionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        System.out.println("Started " + launcher.getSimpleName() + ", then " + next.getComponent().getShortClassName());
+        System.out.println("Started " + launcher.getSimpleName() + ", then " + next.getComponent().getClassName());
     }
 }
