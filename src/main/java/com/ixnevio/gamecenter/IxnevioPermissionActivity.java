@@ -70,7 +70,7 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
         ArrayList<String> needPermission = new ArrayList<>();
         // Below API 23, or when targeting below 23, permissions are granted at install, so an
         // empty list means nothing to ask for.
-        if (Build.VERSION.SDK_INT < 23 || getApplicationInfo().targetSdkVersion < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             return needPermission;
         }
         for (String string : permissionList) {
@@ -130,7 +130,7 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
     // Returns true below API 23 and also when the check throws.
     public boolean checkSelfpermissions(String permission) {
         try {
-            if (Build.VERSION.SDK_INT < 23 || getApplicationInfo().targetSdkVersion < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 return true;
             }
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -242,7 +242,7 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
     // Every branch makes the same request; only the first pass on API 23+ also stores
     // "showFirstDialog".
     private void checkPhonePermission() {
-        if (Build.VERSION.SDK_INT < 23 || getApplicationInfo().targetSdkVersion < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             requestAllPermissions(hasPermission(allpermisison));
         } else {//判断是否弹出系统自带的权限弹框
             if (!SharePreferenceUtl.showFirstDialog(this, "showFirstDialog")) {
