@@ -32,9 +32,9 @@ public class CustomerDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ixnevio_customerdialog);
 		
-		exitButton = (Button) findViewById(R.id.ixnevio_contom_exitButton);
-		tijiaoButton = (Button) findViewById(R.id.custor_tijiao);
-		contacText = (EditText) findViewById(R.id.custor_contact);
+		exitButton = findViewById(R.id.ixnevio_contom_exitButton);
+		tijiaoButton = findViewById(R.id.custor_tijiao);
+		contacText = findViewById(R.id.custor_contact);
 		
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
