@@ -18,7 +18,7 @@ public class CustomerDialog extends Dialog {
 	
 	Context context;
 	Button exitButton,tijiaoButton;
-	EditText contacText;
+	EditText contactText;
 	public CustomerDialog(Context context) {
 		super(context);
 		this.context = context;
@@ -34,11 +34,11 @@ public class CustomerDialog extends Dialog {
 		
 		exitButton = findViewById(R.id.ixnevio_contom_exitButton);
 		tijiaoButton = findViewById(R.id.custor_tijiao);
-		contacText = findViewById(R.id.custor_contact);
+		contactText = findViewById(R.id.custor_contact);
 		
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				cancel();
 			}
 		});
@@ -49,7 +49,7 @@ public class CustomerDialog extends Dialog {
 		        System.out.println("asdfasdfas");
 		        // Text has the form "(server)_contact_user", e.g. server 3, contact "abc", user 77
 		        // gives "(3)_abc_77"; needs BaseMainActivity.baseMainActivity already set.
-		        String custor = "(" + BaseMainActivity.baseMainActivity.mCurrentServerId + ")_" + contacText.getText().toString() + "_" + BaseMainActivity.baseMainActivity.mPlatformUserId;
+		        String custor = "(" + BaseMainActivity.baseMainActivity.mCurrentServerId + ")_" + contactText.getText().toString() + "_" + BaseMainActivity.baseMainActivity.mPlatformUserId;
 		        new Thread(new Runnable() {
 		            @Override
 		            public void run() {

@@ -35,7 +35,7 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
     // request in showDialog uses 0.
     private static final int REQUEST_ALL_PERMISSION_CODE = 10003;
 
-    private String[] allpermisison = new String[]{
+    private String[] allPermissions = new String[]{
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -85,12 +85,12 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
     /**
      * 判断是否需要显示权限的原因
      */
-    public ArrayList<String> isNeedNotice(ArrayList<String> requstList) {
+    public ArrayList<String> isNeedNotice(ArrayList<String> requestList) {
         ArrayList<String> noticePermission = new ArrayList<>();
-        for (int i = 0; i < requstList.size(); i++) {
+        for (int i = 0; i < requestList.size(); i++) {
             // 是否需要弹出 原因说明
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, requstList.get(i))) {
-                noticePermission.add(requstList.get(i));
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, requestList.get(i))) {
+                noticePermission.add(requestList.get(i));
             }
         }
         return noticePermission;
@@ -100,10 +100,10 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
     /**
      * 请求多个权限
      */
-    public void requestAllPermissions(final ArrayList<String> requstList) {
+    public void requestAllPermissions(final ArrayList<String> requestList) {
         // Empty list means everything is granted or runtime permissions do not apply, so the game
         // starts.
-        if (requstList.size() == 0) {
+        if (requestList.size() == 0) {
             //小于23 或者 具备了所有权限
             System.out.println(" 小于23或者 具备所有权限");
             Intent intent = new Intent();
@@ -111,19 +111,19 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
             startActivity(intent);
             finish();
 
-        } else if (isNeedNotice(requstList).size() > 0) {
+        } else if (isNeedNotice(requestList).size() > 0) {
             //需要说明原因
             DialogManager.showDialog_yesButton(this,
                     "提示", "这些权限是游戏运行基础，拒绝将无法游戏,请同意后继续", "确定",
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
                             // The system request only follows once the explanation is confirmed.
-                            ActivityCompat.requestPermissions(IxnevioPermissionActivity.this, requstList.toArray(new String[requstList.size()]), REQUEST_ALL_PERMISSION_CODE);
+                            ActivityCompat.requestPermissions(IxnevioPermissionActivity.this, requestList.toArray(new String[requestList.size()]), REQUEST_ALL_PERMISSION_CODE);
                         }
                     });
         } else {//直接请求
-            ActivityCompat.requestPermissions(this, requstList.toArray(new String[requstList.size()]), REQUEST_ALL_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, requestList.toArray(new String[requestList.size()]), REQUEST_ALL_PERMISSION_CODE);
         }
     }
 
@@ -158,7 +158,7 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         detailSetting(requestCode);
 
                     }
@@ -243,14 +243,14 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
     // "showFirstDialog".
     private void checkPhonePermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
-            requestAllPermissions(hasPermission(allpermisison));
+            requestAllPermissions(hasPermission(allPermissions));
         } else {//判断是否弹出系统自带的权限弹框
             if (!SharePreferenceUtl.showFirstDialog(this, "showFirstDialog")) {
                 System.out.println("弹出对话框....");
-                requestAllPermissions(hasPermission(allpermisison));
+                requestAllPermissions(hasPermission(allPermissions));
                 SharePreferenceUtl.putValue(IxnevioPermissionActivity.this, "showFirstDialog", true);
             } else {
-                requestAllPermissions(hasPermission(allpermisison));
+                requestAllPermissions(hasPermission(allPermissions));
             }
         }
     }
@@ -300,7 +300,7 @@ public class IxnevioPermissionActivity extends Activity implements ActivityCompa
                         if (sdkint >= Build.VERSION_CODES.M) {
                             // Request code 0 routes to the branch that enters the game without
                             // checking results.
-                            ActivityCompat.requestPermissions(IxnevioPermissionActivity.this, allpermisison, 0);
+                            ActivityCompat.requestPermissions(IxnevioPermissionActivity.this, allPermissions, 0);
                         } else {
                             //同意权限进入游戏主页面
                             Intent intent = new Intent();
